@@ -319,7 +319,9 @@ public enum TableGroupDetail {
         if (cursor != null && cursor.moveToFirst()){
             do {
                 GroupDetail groupDetail = new GroupDetail();
-                groupDetail.setDetailId(cursor.getString(cursor.getColumnIndex(MCDetail_id)));
+                // Both tables have an id column and the name maps to the last one, item_info's; the
+                // detail's own id is column 0.
+                groupDetail.setDetailId(cursor.getString(0));
                 groupDetail.setGroupHeaderId(cursor.getString(cursor.getColumnIndex(MCGROUP_HEADER_id)));
                 groupDetail.setItemCode(cursor.getString(cursor.getColumnIndex(MCItemCode)));
                 groupDetail.setQuantity(cursor.getString(cursor.getColumnIndex(MCQuantity)));

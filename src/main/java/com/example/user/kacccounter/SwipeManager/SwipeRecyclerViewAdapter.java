@@ -175,9 +175,9 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                         FileWriter fr = new FileWriter(file);
                         BufferedWriter out = new BufferedWriter(fr);
                         for (GroupDetail detail : exportdetail) {
-                            // One line per detail row as "itemCode,quantity", e.g. code 1001 with
-                            // quantity 3 gives "1001,3".
-                            out.write(detail.getItemCode().toString()+","+detail.getQuantity().toString()+'\n');
+                            // One line per code as "itemCode,total", e.g. code 1001 counted 2 and 3
+                            // gives "1001,5".
+                            out.write(detail.getItemCode().toString()+","+detail.getSum_quantity().toString()+'\n');
                         }
                         // The content reaches the file only when out.close() flushes the buffer.
                         Toast.makeText(mContext, file_path + " файл амжилттай хадгалагдлаа. ", Toast.LENGTH_LONG).show();
@@ -204,7 +204,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         });
 
         // Export asks first, then always rewrites the file using summed quantities from
-        // exportGroupDetails, unlike share, which writes per-row quantities.
+        // exportGroupDetails, unlike share, which keeps an existing file.
         viewHolder.tvExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         return String.format("%1$-" + n + "s", s);
     }
     public static String padLeft(String s, int n) {
-        return String.format("%1$#" + n + "s", s);
+        return String.format("%1$" + n + "s", s);
     }
 
 
@@ -296,8 +296,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         return R.id.swipe;
     }
     /**
-     * Takes the caller's list and sorts it in place by id as strings, descending and ignoring
-     * case. For example, ids "9", "10", "2" become "9", "2", "10".
+     * Takes the caller's list and sorts it in place by id as numbers, newest first. For example,
+     * ids "9", "10", "2" become "10", "9", "2".
      */
     public void updateListData(List<GroupHeader> groupheader){
         this.groupHeaderList= groupheader;
@@ -306,7 +306,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             public int compare(GroupHeader o1, GroupHeader o2) {
                 GroupHeader p1 = (GroupHeader) o1;
                 GroupHeader p2 = (GroupHeader) o2;
-                return p2.getId().compareToIgnoreCase(p1.getId());
+                return Long.compare(Long.parseLong(p2.getId()), Long.parseLong(p1.getId()));
             }
         });
         notifyDataSetChanged();

@@ -1,0 +1,4 @@
+package com.example.user.kacccounter.Models;
+
+public class ListItem {
+}
