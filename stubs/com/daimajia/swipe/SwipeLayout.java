@@ -125,7 +125,10 @@ public class SwipeLayout extends FrameLayout {
                     }
                 }
                 if (dragging) {
-                    offset = Math.max(openOffset(DragEdge.Right), Math.min(openOffset(DragEdge.Left), startOffset + dx));
+                    // A drag from an open edge can only close it.
+                    float min = startOffset > 0 ? 0 : openOffset(DragEdge.Right);
+                    float max = startOffset < 0 ? 0 : openOffset(DragEdge.Left);
+                    offset = Math.max(min, Math.min(max, startOffset + dx));
                     apply();
                     for (SwipeListener listener : listeners) listener.onUpdate(this, (int) offset, 0);
                 }
