@@ -95,6 +95,8 @@ public class LoadData extends AppCompatActivity {
     private class Sync extends AsyncTask<String, Void, Void>{
 
         protected ProgressDialog progressDialog;
+        // Set when the file can't be read or isn't the expected JSON.
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -151,10 +153,13 @@ public class LoadData extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -176,6 +181,11 @@ public class LoadData extends AppCompatActivity {
             super.onPostExecute(aVoid);
             Log.v("loadData", "*********SUCCESS*********");
             progressDialog.dismiss();
+            // On failure the screen stays, so another file can be picked.
+            if (failed) {
+                Toast.makeText(getApplicationContext(),"Файлыг уншиж чадсангүй",Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(),"Мэдээлэл татаж дууслаа",Toast.LENGTH_LONG).show();
             //Шинэ эхлэл үүсгээд үндсэн цэс рүү шилжих
             Intent intent = new Intent(LoadData.this, MainActivity.class);

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoadDataTest extends AppCase {
@@ -38,9 +39,15 @@ public class LoadDataTest extends AppCase {
 
         LoadData activity = Robolectric.buildActivity(LoadData.class).setup().get();
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
-        picker.markFiles(Collections.singletonList(file.getPath()));
-        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A file that isn't the item file is reported, and the screen stays for another pick.
+        File wrong = File.createTempFile("notes", ".txt");
+        Files.write(wrong.toPath(), "notes".getBytes(StandardCharsets.UTF_16));
+        pick(picker, wrong);
+        assertEquals("Файлыг уншиж чадсангүй", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.selectFile).performClick();
+        pick(picker, file);
 
         List<InfoLocation> locations = TableInfoLocation.getAllinfoLocations(db());
         assertEquals(2, locations.size());
@@ -50,6 +57,12 @@ public class LoadDataTest extends AppCase {
         assertEquals("Мэдээлэл татаж дууслаа", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void pick(FilePickerDialog picker, File file) {
+        picker.markFiles(Collections.singletonList(file.getPath()));
+        picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String item(String code, String name) {

@@ -1,6 +1,7 @@
 package com.example.user.kacccounter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,11 +17,14 @@ import com.example.user.kacccounter.SwipeManager.SwipeRecyclerViewAdapter.Simple
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -91,7 +95,10 @@ public class MainActivityTest extends AppCase {
         MainActivity activity = launchMain();
         row(activity, 0).itemView.findViewById(R.id.tvShare).performClick();
         assertEquals("[A,5]", Files.readAllLines(file.toPath()).toString());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("A,5\n", sharedText(activity));
+        // A second share finds the file there and sends it as it is.
+        row(activity, 0).itemView.findViewById(R.id.tvShare).performClick();
+        assertEquals("A,5\n", sharedText(activity));
     }
 
     @Test
@@ -134,9 +141,20 @@ public class MainActivityTest extends AppCase {
                 + ((TextView) row.findViewById(R.id.item_balance_sum)).getText();
     }
 
-    /** The count's file on the phone's /sdcard, absent before the job runs. */
+    /** What a receiving app reads from the chooser's attachment. */
+    private String sharedText(MainActivity activity) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The count's file on the phone's /sdcard, the phone's external storage, absent before the job runs. */
     private static File exportFile(String description) {
         new File("/sdcard").mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         File file = new File("/sdcard/" + description + ".txt");
         file.delete();
         return file;

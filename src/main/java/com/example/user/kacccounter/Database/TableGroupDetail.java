@@ -90,6 +90,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupDetailList;
     }
     public static void deleteAllDetail(SQLiteDatabase db)
@@ -120,6 +121,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return sum;
     }
 
@@ -144,6 +146,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupdetail;
 
 
@@ -167,6 +170,7 @@ public enum TableGroupDetail {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return count;
 
 
@@ -192,6 +196,7 @@ public enum TableGroupDetail {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return count;
 
     }
@@ -214,6 +219,7 @@ public enum TableGroupDetail {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return count;
 
     }
@@ -258,6 +264,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupDetailList;
     }
 
@@ -290,6 +297,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupDetailList;
     }
     /**
@@ -333,6 +341,7 @@ public enum TableGroupDetail {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupDetailList;
     }
 

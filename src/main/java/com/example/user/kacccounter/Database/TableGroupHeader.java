@@ -101,6 +101,7 @@ public enum TableGroupHeader {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupHeaderList;
     }
 
@@ -127,6 +128,7 @@ public enum TableGroupHeader {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupheader;
 
 
@@ -158,6 +160,7 @@ public enum TableGroupHeader {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groupHeaderList;
     }
 

@@ -64,6 +64,7 @@ public enum TableInfoLocation {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return locationList;
     }
 

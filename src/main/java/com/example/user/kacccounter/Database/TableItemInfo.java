@@ -83,6 +83,7 @@ public enum TableItemInfo {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -117,6 +118,7 @@ public enum TableItemInfo {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return item;
@@ -150,6 +152,7 @@ public enum TableItemInfo {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -167,8 +168,10 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 File file = new File(file_path);
                 if(file.exists()){
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    sharingIntent.setType("*/txt");
-                    sharingIntent.putExtra(Intent.EXTRA_STREAM, file);
+                    sharingIntent.setType("text/plain");
+                    // Receiving apps read the file through this app's FileProvider.
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file));
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mContext.startActivity(Intent.createChooser(sharingIntent, item.getDescription()+".txt файлыг хуваалцах"));
                 }else{
                     try {
@@ -183,11 +186,13 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                         Toast.makeText(mContext, file_path + " файл амжилттай хадгалагдлаа. ", Toast.LENGTH_LONG).show();
                         out.close();
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                        sharingIntent.setType("*/txt");
-                        sharingIntent.putExtra(Intent.EXTRA_STREAM, file);
+                        sharingIntent.setType("text/plain");
+                        sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file));
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         mContext.startActivity(Intent.createChooser(sharingIntent, item.getDescription()+".txt файлыг хуваалцах"));
                     }catch(IOException e){
                         e.printStackTrace();
+                        Toast.makeText(mContext, file_path + " файлыг хадгалж чадсангүй", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -235,6 +240,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, file_path + " файлыг хадгалж чадсангүй", Toast.LENGTH_LONG).show();
                         }
                     }
 
