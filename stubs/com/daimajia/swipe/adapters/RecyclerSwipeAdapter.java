@@ -24,7 +24,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
         private final Map<Integer, SwipeLayout.DragEdge> openPositions = new HashMap<>();
 
         public void bindView(View view, int position) {
-            SwipeLayout layout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+            SwipeLayout layout = view.findViewById(getSwipeLayoutResourceId(position));
             Integer previous = shownLayouts.put(layout, position);
             if (previous != null) {
                 // Keeps what the user did with this row before it shows another position.

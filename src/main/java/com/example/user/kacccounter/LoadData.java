@@ -52,7 +52,7 @@ public class LoadData extends AppCompatActivity {
         setContentView(R.layout.activity_load_data);
 
         sqlite = SQLiteHelper.getInstance(this.getApplicationContext());
-        selectfile = (ImageButton)findViewById(R.id.selectFile);
+        selectfile = findViewById(R.id.selectFile);
         listItem = new ArrayList<>();
 
         DialogProperties properties = new DialogProperties();

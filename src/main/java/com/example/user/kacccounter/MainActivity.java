@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         sqlite = SQLiteHelper.getInstance(getApplicationContext());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SwipeRecyclerViewAdapter(this, new ArrayList<GroupHeader>());
         recyclerView.setAdapter(adapter);

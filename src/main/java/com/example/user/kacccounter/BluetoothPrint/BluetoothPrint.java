@@ -61,7 +61,7 @@ public class BluetoothPrint extends AppCompatActivity {
         for (BluetoothDevice device : devices) {
             names.add(device.getName() + "\n" + device.getAddress());
         }
-        ListView list = (ListView) findViewById(R.id.devices);
+        ListView list = findViewById(R.id.devices);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

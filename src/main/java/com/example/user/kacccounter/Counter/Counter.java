@@ -40,11 +40,11 @@ public class Counter extends AppCompatActivity {
         groupId = getIntent().getStringExtra("group_id");
         setTitle(TableGroupHeader.getGroupHeader(groupId, sqlite.getReadableDatabase()).getDescription());
 
-        code = (EditText) findViewById(R.id.item_code_edit);
-        itemName = (TextView) findViewById(R.id.item_name);
-        quantity = (EditText) findViewById(R.id.quantity_edit);
-        quantitySum = (TextView) findViewById(R.id.quantity_sum);
-        history = (ListView) findViewById(R.id.history);
+        code = findViewById(R.id.item_code_edit);
+        itemName = findViewById(R.id.item_name);
+        quantity = findViewById(R.id.quantity_edit);
+        quantitySum = findViewById(R.id.quantity_sum);
+        history = findViewById(R.id.history);
 
         //Уншуулсан кодын барааг шууд харуулах
         code.addTextChangedListener(new TextWatcher() {

@@ -316,7 +316,7 @@ public enum TableGroupDetail {
                 "a" + "." + MCItemCode + "=" + "b" + "." + "code" +
                 " WHERE " + MCGROUP_HEADER_id + "=?" +
                 " AND " + MCItemCode + "=?";
-        Log.v("QUERY_TEST",selectQuery.toString());
+        Log.v("QUERY_TEST",selectQuery);
 
 
         // Arguments follow the placeholder order: first the code in the subquery, then header_id,

@@ -48,9 +48,9 @@ public class CountInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.count_info, null);
             holder = new ViewHolder();
-            holder.item_name_info = (TextView) convertView.findViewById(R.id.item_name_info);
-            holder.item_code = (TextView) convertView.findViewById(R.id.item_code);
-            holder.item_balance_sum = (TextView) convertView.findViewById(R.id.item_balance_sum);
+            holder.item_name_info = convertView.findViewById(R.id.item_name_info);
+            holder.item_code = convertView.findViewById(R.id.item_code);
+            holder.item_balance_sum = convertView.findViewById(R.id.item_balance_sum);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

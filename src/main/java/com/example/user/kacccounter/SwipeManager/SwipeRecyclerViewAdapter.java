@@ -261,7 +261,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             public void onClick(View v) {
                 // The info dialog lists every detail row of the group through CountInfoAdapter.
                 List<GroupDetail> exportdetail = TableGroupDetail.getAllGroupDetails(item.getId(),sqlite.getWritableDatabase());
-                AlertDialog alertDialog = new AlertDialog.Builder((mContext)).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
 
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Хаах", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -271,7 +271,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 // The RecyclerView is passed as parent only for layout params. attachToRoot is
                 // false because the view goes into the dialog.
                 View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.log, viewGroup,false);
-                ListView lv = (ListView) v1.findViewById(R.id.custom_list);
+                ListView lv = v1.findViewById(R.id.custom_list);
                 CountInfoAdapter clad = new CountInfoAdapter(mContext,exportdetail);
                 lv.setAdapter(clad);
                 alertDialog.setView(v1);
@@ -310,9 +310,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         Collections.sort(groupHeaderList, new Comparator<GroupHeader>() {
             @Override
             public int compare(GroupHeader o1, GroupHeader o2) {
-                GroupHeader p1 = (GroupHeader) o1;
-                GroupHeader p2 = (GroupHeader) o2;
-                return Long.compare(Long.parseLong(p2.getId()), Long.parseLong(p1.getId()));
+                return Long.compare(Long.parseLong(o2.getId()), Long.parseLong(o1.getId()));
             }
         });
         notifyDataSetChanged();
@@ -339,17 +337,17 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            date_id = (TextView) itemView.findViewById(R.id.date_label);
-            file_name = (TextView) itemView.findViewById(R.id.file_name_label);
-            location = (TextView) itemView.findViewById(R.id.location_label);
-            sum = (TextView) itemView.findViewById(R.id.sum_label);
-            info = (ImageButton)itemView.findViewById(R.id.tvInfo);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            date_id = itemView.findViewById(R.id.date_label);
+            file_name = itemView.findViewById(R.id.file_name_label);
+            location = itemView.findViewById(R.id.location_label);
+            sum = itemView.findViewById(R.id.sum_label);
+            info = itemView.findViewById(R.id.tvInfo);
             // The export button is bound to R.id.tvDelete. Deletion uses deleteHeaderBtn.
-            tvExport = (ImageButton)itemView.findViewById(R.id.tvDelete);
-            tvPrint = (ImageButton)itemView.findViewById(R.id.tvPrint);
-            tvShare = (ImageButton)itemView.findViewById(R.id.tvShare);
-            delete= (ImageButton)itemView.findViewById(R.id.deleteHeaderBtn);
+            tvExport = itemView.findViewById(R.id.tvDelete);
+            tvPrint = itemView.findViewById(R.id.tvPrint);
+            tvShare = itemView.findViewById(R.id.tvShare);
+            delete= itemView.findViewById(R.id.deleteHeaderBtn);
         }
     }
 
