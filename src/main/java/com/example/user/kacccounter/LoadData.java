@@ -19,6 +19,7 @@ import com.example.user.kacccounter.Models.InfoLocation;
 import com.example.user.kacccounter.Models.ItemInfo;
 import com.example.user.kacccounter.Models.ListItem;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -58,8 +59,8 @@ public class LoadData extends AppCompatActivity {
         DialogProperties properties = new DialogProperties();
 
         // Single selection of files only
-        properties.selection_mode = 0;
-        properties.selection_type = 0;
+        properties.selection_mode = DialogConfigs.SINGLE_MODE;
+        properties.selection_type = DialogConfigs.FILE_SELECT;
         properties.root = new File("/");
         properties.error_dir = new File("/mnt");
         properties.offset = new File("/sdcard");
